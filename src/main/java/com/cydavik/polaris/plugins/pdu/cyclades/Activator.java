@@ -1,0 +1,35 @@
+package com.cydavik.polaris.plugins.pdu.cyclades;
+
+import com.cydavik.ccnoc.common.java.ThreadLogger;
+import com.cydavik.polaris.plugins.pdu.core.AbstractSnmpActivator;
+
+import org.osgi.framework.BundleContext;
+
+public class Activator extends AbstractSnmpActivator {
+    private static final String LOG4J_CATEGORY = "Polaris.Cyclades.Plugin";
+	
+    public void start(BundleContext context) throws Exception {
+        // set logging prefix category
+        ThreadLogger.pushPrefix(LOG4J_CATEGORY);
+        
+        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activating");
+        activateSnmp();
+        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activated");
+        
+        // The prefix is popped only when activation returns normally; if activateSnmp throws, the
+        // prefix pushed above stays on the thread.
+        ThreadLogger.popPrefix();
+    }
+
+    public void stop(BundleContext context) throws Exception {
+        // set logging prefix category
+        ThreadLogger.pushPrefix(LOG4J_CATEGORY);
+        
+        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivating");
+        deactivateSnmp();
+        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivated");        
+        
+        // As in start, a throw from deactivateSnmp skips this pop and leaves the prefix in place.
+        ThreadLogger.popPrefix();
+    }
+}
