@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host's PDU descriptor data model: the host can't be had here.
+ */
+package com.cydavik.polaris.data.pdudescriptor;
+
+public class CurrentMeter extends Meter {
+}

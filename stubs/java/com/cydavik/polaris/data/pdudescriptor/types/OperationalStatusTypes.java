@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the host's PDU descriptor data model: the host can't be had here.
+ */
+package com.cydavik.polaris.data.pdudescriptor.types;
+
+public enum OperationalStatusTypes { OK, NOAUTH, NOCONTACT, LOSTCOMM }
