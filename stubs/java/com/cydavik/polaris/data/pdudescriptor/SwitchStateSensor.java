@@ -1,6 +1,5 @@
 /*
  * Stand-in for the host's PDU descriptor data model: the host can't be had here.
- * isAvailable is for the tests.
  */
 package com.cydavik.polaris.data.pdudescriptor;
 
@@ -23,10 +22,6 @@ public class SwitchStateSensor {
 
     public void setState(SensorStateType state) {
         this.state = state;
-    }
-
-    public boolean isAvailable() {
-        return available;
     }
 
     public void setAvailable(boolean available) {
