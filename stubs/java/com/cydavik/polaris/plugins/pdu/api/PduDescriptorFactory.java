@@ -25,6 +25,7 @@ import jakarta.xml.bind.JAXBException;
 
 public class PduDescriptorFactory {
     private final Map<String, byte[]> cache = new HashMap<>();
+    private JAXBContext context;
 
     /** A copy of the descriptor cached for this model, or null when there is none. */
     public synchronized PduDescriptor getCachedStaticPduDescriptor(String modelName) {
@@ -63,9 +64,12 @@ public class PduDescriptorFactory {
         return null;
     }
 
-    private static PduDescriptor read(byte[] xml) {
+    private PduDescriptor read(byte[] xml) {
         try {
-            return JAXBContext.newInstance(PduDescriptor.class).createUnmarshaller()
+            if (context == null) {
+                context = JAXBContext.newInstance(PduDescriptor.class);
+            }
+            return context.createUnmarshaller()
                     .unmarshal(new StreamSource(new ByteArrayInputStream(xml)), PduDescriptor.class).getValue();
         } catch (JAXBException e) {
             Logger.getLogger(PduDescriptorFactory.class.getName()).log(Level.WARNING, "Failed to read PDU descriptor XML", e);
