@@ -1046,9 +1046,9 @@ public class Poller extends AbstractPduPoller {
 	/**
 	 * 
 	 * @param pmVersionStr PM version string obtained from PDU via SNMP
-	 * @param unitID unique ID given to PDU
-	 * @return the integer value for max amps, found as the word before 'AMPs',
-	 * or -1 if not available
+	 * @param unitID unique ID given to PDU.  This should match a word within 'pmVersionStr'
+	 * @return the integer value for this unit's max amps, found as the word before the first
+	 * 'AMPs' after its unit id, or -1 if not available
 	 */
 	private static int getMaxAmpsFromPmVersionString(
 			String pmVersionStr, String unitID) {
@@ -1064,13 +1064,15 @@ public class Poller extends AbstractPduPoller {
 		
 		if (log.isDebugEnabled()) log.debug("getMaxAmpsFromPmVersionString: extracting max amps for unitID '" + unitID + "' from PM Version string: " + pmVersionStr);
 		
-		// The max amps value is the word just before "AMPs", for example "... 16 AMPs max ..."
-		// gives 16.
+		// The unit's max amps value is the word just before the first "AMPs" after its unit id, for
+		// example, with unitID "U2", "U1 model PM10.x 16 AMPs max U2 model PM8.x 10 AMPs max" gives 10.
 		String[] words = pmVersionStr.split(" "); // split on spaces
-		// find word matching 'AMPs' which will be preceded by max amps
+		// find the unit id word, then the word matching 'AMPs' after it, which will be preceded by max amps
 		int ampsWordIndex=0;
+		boolean unitIDFound=false;
 		for (String word : words) {
-			if (word.equals("AMPs")) {
+			unitIDFound |= word.equals(unitID);
+			if (unitIDFound && word.equals("AMPs")) {
 				if (log.isDebugEnabled()) log.debug("getModelFromPmVersionString: found matching 'AMPs' word");
 				break;
 			}

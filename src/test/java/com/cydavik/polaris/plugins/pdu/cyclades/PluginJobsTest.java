@@ -73,7 +73,7 @@ class PluginJobsTest extends PluginTestSupport {
         assertEquals("ACS console server stand-in", unit.getDescription());
 
         Inlet inlet = pd.getInlets().getInlet().get(0);
-        assertEquals(16, inlet.getMaxAmps());
+        assertEquals(10, inlet.getMaxAmps());
         assertEquals(713.0, inlet.getMeters().getApparentPowerMeter().getReadingValues(0).getValue(), 1e-9);
         assertEquals(0.88, inlet.getMeters().getPowerFactorMeter().getReadingValues(0).getValue(), 1e-9);
         assertEquals(627.44, inlet.getMeters().getActivePowerMeter().getReadingValues(0).getValue(), 1e-9);
@@ -106,7 +106,7 @@ class PluginJobsTest extends PluginTestSupport {
         Identity identity = pdu(12, "PM8", "public");
         PduDescriptor pd = new Poller().getDynamicPduDescriptor("PM8", identity);
         Inlet inlet = pd.getInlets().getInlet().get(0);
-        assertEquals(16, inlet.getMaxAmps());
+        assertEquals(10, inlet.getMaxAmps());
         assertFalse(inlet.getMeters().getActivePowerMeter().isAvailable());
         assertFalse(inlet.getPoles().getPole().get(0).getMeters().getCurrentMeter().isAvailable());
         assertEquals(List.of("nas-01", "backup-01", "lab-kvm", "spare-12"),

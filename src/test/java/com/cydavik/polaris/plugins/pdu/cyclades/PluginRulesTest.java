@@ -42,7 +42,7 @@ class PluginRulesTest extends PluginTestSupport {
 
     @Test
     void modelIsTheWordAfterTheUnitsModelUpToTheFirstPeriod() {
-        String pmVersion = "PM-A1 model PM10.3 16 AMPs max PM-A2 model PM8.2 16 AMPs max";
+        String pmVersion = "PM-A1 model PM10.3 16 AMPs max PM-A2 model PM8.2 10 AMPs max";
         assertEquals("PM10", Poller.getModelFromPmVersionString(pmVersion, "PM-A1"));
         assertEquals("PM8", Poller.getModelFromPmVersionString(pmVersion, "PM-A2"));
         assertNull(Poller.getModelFromPmVersionString("PM-C1 type PM5.1 10 AMPs max", "PM-C1"));

@@ -26,7 +26,7 @@ abstract class PluginTestSupport {
 
     /** Serial port 3: an unknown model (PDU 1) and a PDU that reports no power factor (PDU 2). */
     private static final List<String> EXTRA_LINES = List.of(
-            PM + "2.1.5.3 = PM-C1 type PM5.1 10 AMPs max",
+            PM + "2.1.5.3 = PM-C1 type PM5.1 10 AMPs max PM-C2 model PM5.1 10 AMPs max",
             PM + "3.1.11.3.1 = PM-C1",
             PM + "3.1.2.3.2 = 0.9",
             PM + "3.1.11.3.2 = PM-C2",
