@@ -12,24 +12,27 @@ public class Activator extends AbstractSnmpActivator {
         // set logging prefix category
         ThreadLogger.pushPrefix(LOG4J_CATEGORY);
         
-        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activating");
-        activateSnmp();
-        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activated");
-        
-        // The prefix is popped only when activation returns normally; if activateSnmp throws, the
-        // prefix pushed above stays on the thread.
-        ThreadLogger.popPrefix();
+        try {
+            ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activating");
+            activateSnmp();
+            ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Activated");
+        } finally {
+            // The prefix is popped even when activateSnmp throws.
+            ThreadLogger.popPrefix();
+        }
     }
 
     public void stop(BundleContext context) throws Exception {
         // set logging prefix category
         ThreadLogger.pushPrefix(LOG4J_CATEGORY);
         
-        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivating");
-        deactivateSnmp();
-        ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivated");        
-        
-        // As in start, a throw from deactivateSnmp skips this pop and leaves the prefix in place.
-        ThreadLogger.popPrefix();
+        try {
+            ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivating");
+            deactivateSnmp();
+            ThreadLogger.getLogger(this.getClass()).info("Cyclades Plugin Deactivated");        
+        } finally {
+            // As in start, the prefix is popped even when deactivateSnmp throws.
+            ThreadLogger.popPrefix();
+        }
     }
 }

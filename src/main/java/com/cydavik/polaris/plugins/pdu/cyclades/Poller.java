@@ -888,12 +888,16 @@ public class Poller extends AbstractPduPoller {
 	 * 
 	 * @param pmUnitVersionStr PM unit version string whose first space-separated
 	 * word is the firmware version
+	 * @return the firmware version, or null if there is no PM unit version string
 	 */
 	private static String getFirmwareVersionFromPmUnitVersionString(
 			String pmUnitVersionStr) {
 		ThreadLogger log = ThreadLogger.getLogger(Poller.class);
 		
 		if (log.isDebugEnabled()) log.debug("getFirmwareVersionFromPmUnitVersionString: extracting fw version from PM Unit Version string: " + pmUnitVersionStr);
+		if (pmUnitVersionStr == null) {
+			return null;
+		}
 		
 		String[] words = pmUnitVersionStr.split(" ");
 		String fwVersion = words[0];
@@ -1022,6 +1026,12 @@ public class Poller extends AbstractPduPoller {
 			unitIDWordIndex++;
 		}
 
+		// the unit id must be followed by 'model' and the model word
+		if (unitIDWordIndex+2 >= words.length) {
+			log.warn("getModelFromPmVersionString: no model words after unit ID '" + unitID + "'");
+			return null;
+		}
+
 		// word right after unit id string match should be 'model'
 		if (!words[unitIDWordIndex+1].equals("model")) {
 			log.warn("getModelFromPmVersionString: Word after unit ID should have been 'model' but its actually: " + words[unitIDWordIndex+1]);
@@ -1037,6 +1047,10 @@ public class Poller extends AbstractPduPoller {
 				
 		int periodIndex = model.indexOf(".");  
 		if (log.isDebugEnabled()) log.debug("getModelFromPmVersionString: periodIndex=" + periodIndex);
+		if (periodIndex == -1) {
+			log.warn("getModelFromPmVersionString: model word has no period: " + model);
+			return null;
+		}
 		model = model.substring(0, periodIndex);
 		if (log.isDebugEnabled()) log.debug("getModelFromPmVersionString: model='" + model + "'");
 		
@@ -1079,9 +1093,15 @@ public class Poller extends AbstractPduPoller {
 			ampsWordIndex++;
 		}
 
+		// no 'AMPs' after the unit id, or no word before it, leaves max amps unknown
+		if (ampsWordIndex == words.length || ampsWordIndex == 0) {
+			log.warn("getMaxAmpsFromPmVersionString: no max amps before an 'AMPs' word for unit ID '" + unitID + "'");
+			return -1;
+		}
+
 		// word right after 'AMPs' should be 'max'
-		if (!words[ampsWordIndex+1].equals("max")) {
-			log.warn("getMaxAmpsFromPmVersionString: Word after 'AMPs' should have been 'max' but its actually: " + words[ampsWordIndex+1]);
+		if (ampsWordIndex+1 == words.length || !words[ampsWordIndex+1].equals("max")) {
+			log.warn("getMaxAmpsFromPmVersionString: Word after 'AMPs' should have been 'max' but its actually: " + (ampsWordIndex+1 == words.length ? "missing" : words[ampsWordIndex+1]));
 		}
 		
 		// word before 'AMPs' string should be the max amps integer string

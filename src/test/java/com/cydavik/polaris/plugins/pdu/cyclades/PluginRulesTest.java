@@ -48,6 +48,17 @@ class PluginRulesTest extends PluginTestSupport {
         assertNull(Poller.getModelFromPmVersionString("PM-C1 type PM5.1 10 AMPs max", "PM-C1"));
         assertNull(Poller.getModelFromPmVersionString(pmVersion, null));
         assertNull(Poller.getModelFromPmVersionString(null, "PM-A1"));
+        // a unit id that is absent or ends the string, and a model word with no period
+        assertNull(Poller.getModelFromPmVersionString(pmVersion, "PM-B1"));
+        assertNull(Poller.getModelFromPmVersionString("PM-A1 model PM10.3 16 AMPs max PM-A2", "PM-A2"));
+        assertNull(Poller.getModelFromPmVersionString("PM-A1 model PM10 16 AMPs max", "PM-A1"));
+    }
+
+    @Test
+    void maxAmpsIsTheNumberBeforeTheUnitsAmpsOrUnsetWithoutOne() {
+        Poller poller = new Poller();
+        assertEquals(16, poller.getDynamicPduDescriptor("PM5", pdu(51, "PM5", "public")).getInlets().getInlet().get(0).getMaxAmps());
+        assertNull(poller.getDynamicPduDescriptor("PM5", pdu(61, "PM5", "public")).getInlets().getInlet().get(0).getMaxAmps());
     }
 
     @Test
@@ -105,6 +116,14 @@ class PluginRulesTest extends PluginTestSupport {
             assertEquals("PM8", results.getPduDescriptor().getUnit().getModel());
             assertNull(results.getPduDescriptor().getOutlets());
         }
+    }
+
+    @Test
+    void pollWithoutUnitVersionLeavesTheFirmwareRevisionUnset() {
+        PollResults results = new Poller().doPoll(pdu(41, "PM5", "public"));
+        assertEquals(PollStatusEnum.Success, results.getPollStatus());
+        assertEquals("PM-D1", results.getPduDescriptor().getUnit().getName());
+        assertNull(results.getPduDescriptor().getUnit().getFirmwareRevision());
     }
 
     @Test

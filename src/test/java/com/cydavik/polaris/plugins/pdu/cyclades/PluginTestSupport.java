@@ -24,7 +24,11 @@ import standin.AcsSnmpAgent;
 abstract class PluginTestSupport {
     static final String PM = "1.3.6.1.4.1.2925.4.5.";
 
-    /** Serial port 3: an unknown model (PDU 1) and a PDU that reports no power factor (PDU 2). */
+    /**
+     * Serial port 3: an unknown model (PDU 1) and a PDU that reports no power factor (PDU 2).
+     * Serial port 4: a PDU with no pmVersion and no pmUnitVersion. Serial ports 5 and 6: a PDU
+     * whose pmVersion ends in its rating's "AMPs", and one whose pmVersion has no rating.
+     */
     private static final List<String> EXTRA_LINES = List.of(
             PM + "2.1.5.3 = PM-C1 type PM5.1 10 AMPs max PM-C2 model PM5.1 10 AMPs max",
             PM + "3.1.11.3.1 = PM-C1",
@@ -34,7 +38,17 @@ abstract class PluginTestSupport {
             PM + "5.1.3.3.2 = 40",
             PM + "5.1.5.3.2 = 9000",
             PM + "5.1.7.3.2 = 2300",
-            PM + "3.1.11.4.1 = PM-D1");
+            PM + "3.1.11.4.1 = PM-D1",
+            PM + "2.1.5.5 = PM-E1 model PM5.1 16 AMPs",
+            PM + "2.1.5.6 = PM-F1 model PM5.1",
+            PM + "3.1.11.5.1 = PM-E1",
+            PM + "3.1.11.6.1 = PM-F1",
+            PM + "5.1.5.5.1 = 2000",
+            PM + "5.1.5.6.1 = 2000",
+            PM + "5.1.7.5.1 = 2300",
+            PM + "5.1.7.6.1 = 2300",
+            PM + "5.1.9.5.1 = 90",
+            PM + "5.1.9.6.1 = 90");
 
     static Activator activator;
     private static AcsSnmpAgent agent;
