@@ -80,15 +80,15 @@ class CycladesDataCollector {
 		s_varbindToNameMapping.put(SnmpApiConstants.VB_SYSCONTACT_INSTANCE, "sysContact");
 		s_varbindToNameMapping.put(SnmpApiConstants.VB_SYSNAME_INSTANCE, "sysName");
 		s_varbindToNameMapping.put(SnmpApiConstants.VB_SYSLOCATION_INSTANCE, "sysLocation");
-		s_varbindToNameMapping.put(VB_PM_VERSION, "pmVersion");
-		s_varbindToNameMapping.put(VB_PM_UNIT_VERSION, "pmUnitVersion");
-		s_varbindToNameMapping.put(VB_PM_UNIT_FIRST_OUTLET, "pmUnitFirstOutlet");
-		s_varbindToNameMapping.put(VB_PM_UNIT_ID, "pmUnitID");
-		s_varbindToNameMapping.put(VB_PM_UNIT_PHASES, "pmUnitPhases");
-		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_CURRENT, "pmElecPduCurrent");
-		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_POWER, "pmElecPduPower");
-		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_VOLTAGE, "pmElecPduVoltage");
-		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_POWERFACTOR, "pmElecPduPowerFactor");
+		s_varbindToNameMapping.put(VB_PM_VERSION, KEY_PM_VERSION);
+		s_varbindToNameMapping.put(VB_PM_UNIT_VERSION, KEY_PM_UNIT_VERSION);
+		s_varbindToNameMapping.put(VB_PM_UNIT_FIRST_OUTLET, KEY_PM_UNIT_FIRST_OUTLET);
+		s_varbindToNameMapping.put(VB_PM_UNIT_ID, KEY_PM_UNIT_ID);
+		s_varbindToNameMapping.put(VB_PM_UNIT_PHASES, KEY_PM_UNIT_PHASES);
+		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_CURRENT, KEY_PM_ELEC_PDU_CURRENT);
+		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_POWER, KEY_PM_ELEC_PDU_POWER);
+		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_VOLTAGE, KEY_PM_ELEC_PDU_VOLTAGE);
+		s_varbindToNameMapping.put(VB_PM_ELEC_PDU_POWERFACTOR, KEY_PM_ELEC_PDU_POWERFACTOR);
 	}
 	
 	// snmp utilities

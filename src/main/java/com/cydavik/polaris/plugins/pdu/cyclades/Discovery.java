@@ -143,14 +143,14 @@ public class Discovery extends AbstractPduDiscovery {
 
             // The device answered, so a missing pmVersion or unknown model fails with status OK
             // rather than NOCONTACT.
-            String entry = discoveryInfo.get("pmVersion");
+            String entry = discoveryInfo.get(CycladesDataCollector.KEY_PM_VERSION);
             if (entry == null) {
                 log.info("discover:  Model Name not Found");
                 return new DiscoverResults(Constants.DiscoverStatusEnum.Failed, false, null, OperationalStatusTypes.OK);
             } 
             
             // pmUnitID may be absent and is then passed as null.
-            String model = Poller.getModelFromPmVersionString(entry, discoveryInfo.get("pmUnitID"));
+            String model = Poller.getModelFromPmVersionString(entry, discoveryInfo.get(CycladesDataCollector.KEY_PM_UNIT_ID));
 
             if (model == null) {
                 log.info("discover:  Model Name not Found");

@@ -156,7 +156,7 @@ public class Poller extends AbstractPduPoller {
 			// key whose value should be an int of the first outlet as viewed
 			// from the client.  We now need to subtract 1 from this
 			// number to determine outlet offset.
-			String firstOutletIdStr = collectedSystemInfo.get("pmUnitFirstOutlet");
+			String firstOutletIdStr = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_FIRST_OUTLET);
 			// The offset stays 0 when pmUnitFirstOutlet is missing or not numeric, so outlets are
 			// then numbered from 1. For example, a first outlet of 9 gives offset 8.
 			int outletIdOffset=0;
@@ -363,7 +363,7 @@ public class Poller extends AbstractPduPoller {
 			// key whose value should be an int of the first outlet as viewed
 			// from the client.  We now need to subtract 1 from this
 			// number to determine outlet offset.
-			String firstOutletIdStr = collectedSystemInfo.get("pmUnitFirstOutlet");
+			String firstOutletIdStr = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_FIRST_OUTLET);
 			int outletIdOffset=0;
 			try {
 				int firstOutletId = Integer.parseInt(firstOutletIdStr);
@@ -487,7 +487,7 @@ public class Poller extends AbstractPduPoller {
 		inlet.setType(InletType.UNKNOWN);
 		
 		// -1 means max amps could not be read, and maxAmps is then left unset.
-		int maxAmps = getMaxAmpsFromPmVersionString(collectedSystemInfo.get("pmVersion"), collectedSystemInfo.get("pmUnitID"));
+		int maxAmps = getMaxAmpsFromPmVersionString(collectedSystemInfo.get(CycladesDataCollector.KEY_PM_VERSION), collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_ID));
 		if (maxAmps != -1) {
 			inlet.setMaxAmps(maxAmps);
 		}
@@ -495,7 +495,7 @@ public class Poller extends AbstractPduPoller {
 		/* Only add the inlet and its Active Power, Apparent Power and Power Factor
 		 * meters if Power, Voltage and Power Factor are obtained from PDU
 		*/ 
-		if (collectedSystemInfo.get("pmElecPduPower")!=null && collectedSystemInfo.get("pmElecPduVoltage")!=null && collectedSystemInfo.get("pmElecPduPowerFactor") != null) {
+		if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWER)!=null && collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE)!=null && collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWERFACTOR) != null) {
 			
 			InletMeters iMeters = new InletMeters();
 			
@@ -522,10 +522,10 @@ public class Poller extends AbstractPduPoller {
 		// add inlet poles if appropriate
 		int numPhases = 0;
 		int unitPhases = -1;
-		if (collectedSystemInfo.get("pmUnitPhases")!=null) {
+		if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_PHASES)!=null) {
 			// Cyclades reports 0 for single phase and 3 for three phase. Any other value leaves
 			// numPhases at 0.
-			unitPhases = Integer.parseInt(collectedSystemInfo.get("pmUnitPhases"));
+			unitPhases = Integer.parseInt(collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_PHASES));
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("addInletsToDynamicPduDescriptor: unitPhases(0:single-phase, 3:three-phase)=" + unitPhases);
@@ -563,13 +563,13 @@ public class Poller extends AbstractPduPoller {
 			Meter currentMeter;
 			// Each pole meter exists only when its reading was reported, so populateInletInfo
 			// never marks a meter that was not defined.
-			if (collectedSystemInfo.get("pmElecPduCurrent")!=null) {
+			if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_CURRENT)!=null) {
 				currentMeter = new CurrentMeter();
 				currentMeter.setDecimalDigits(1);
 				ipMeters.setCurrentMeter((CurrentMeter)currentMeter);
 			}
 			Meter voltageMeter;
-			if (collectedSystemInfo.get("pmElecPduVoltage")!=null) {
+			if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE)!=null) {
 				voltageMeter = new VoltageMeter();
 				voltageMeter.setDecimalDigits(0);
 				ipMeters.setVoltageMeter((VoltageMeter)voltageMeter);
@@ -649,9 +649,9 @@ public class Poller extends AbstractPduPoller {
 		pd.getUnit().setOperationalStatus(OperationalStatusTypes.OK);
 
     	// The firmware revision is the first space-separated word of pmUnitVersion.
-    	String fwVersion = getFirmwareVersionFromPmUnitVersionString(collectedSystemInfo.get("pmUnitVersion"));
+    	String fwVersion = getFirmwareVersionFromPmUnitVersionString(collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_VERSION));
     	pd.getUnit().setFirmwareRevision(fwVersion);
-        pd.getUnit().setName(collectedSystemInfo.get("pmUnitID"));  // use pmUnitID for PDU name for now
+        pd.getUnit().setName(collectedSystemInfo.get(CycladesDataCollector.KEY_PM_UNIT_ID));  // use pmUnitID for PDU name for now
         pd.getUnit().setContact(collectedSystemInfo.get("sysContact"));
         pd.getUnit().setLocation(collectedSystemInfo.get("sysLocation"));
         pd.getUnit().setDescription(collectedSystemInfo.get("sysDescr"));
@@ -681,7 +681,7 @@ public class Poller extends AbstractPduPoller {
 					// below. When parsing fails, the reading falls back to 100%, which is 1.0.
 					double powerFactorPercentage = 100.0; // power factor percentage default value (if problem parsing)
 					try {
-						String s1 = collectedSystemInfo.get("pmElecPduPowerFactor");
+						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWERFACTOR);
 						if (s1 != null) {
 							powerFactorPercentage = Double.parseDouble(s1);
 							if (log.isDebugEnabled()) log.debug("populateInletInfo: powerFactorPercentage=" + powerFactorPercentage);
@@ -700,7 +700,7 @@ public class Poller extends AbstractPduPoller {
 				if (apparentPowerMeter != null) {
 					double apparentPower = 0.0;
 					try {
-						String s1 = collectedSystemInfo.get("pmElecPduPower");
+						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWER);
 						if (s1 != null) {
 							apparentPower = Double.parseDouble(s1);
 							// For example, a reported value of 12345 becomes 1234.5 VA.
@@ -745,7 +745,7 @@ public class Poller extends AbstractPduPoller {
 					// Only L1 carries readings. Neutral and ground poles are skipped on purpose.
 					if (inletPole.getLine().equals(LineIdentifiers.L1)) { // TODO: if supported for 3-phase models, will need to loop through more than just L1
 						// current
-						String s1 = collectedSystemInfo.get("pmElecPduCurrent");
+						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_CURRENT);
 						if (s1 != null) {
 							try {
 								current = Double.parseDouble(s1);
@@ -757,7 +757,7 @@ public class Poller extends AbstractPduPoller {
 							}
 						}
 						// voltage
-						s1 = collectedSystemInfo.get("pmElecPduVoltage");
+						s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE);
 						if (s1 != null) {
 							try {
 								voltage = Double.parseDouble(s1);
