@@ -120,11 +120,8 @@ class CycladesDataCollector {
 				new VariableBinding(pmUnitIDOid)
 		};
 
-		Map<String, String> values = null;
-		values = m_snmpUtils.collectScalarData(
+		return m_snmpUtils.collectScalarData(
 				ipAddress, credentials, varbinds, s_varbindToNameMapping,  -96, true);
-
-		return values;
 	}
 	
 	// collect system level (device's) information
@@ -175,11 +172,8 @@ class CycladesDataCollector {
 				new VariableBinding(pmPduPowerFactorOid)
 		};
 		
-		Map<String, String> values = null;
-		values = m_snmpUtils.collectScalarData(
+		return m_snmpUtils.collectScalarData(
 				ipAddress, credentials, varbinds, s_varbindToNameMapping,  -96, true);
-
-		return values;
 	}
 	
 	@SuppressWarnings("incomplete-switch")

@@ -552,27 +552,24 @@ public class Poller extends AbstractPduPoller {
 				log.debug("addInletsToDynamicPduDescriptor: adding inlet poles for single phase pdu...");
 			}
 			
-			InletPole p;
-			p = PduDescriptorHelper.createInletPole(1, PoleLabel.P1, LineIdentifiers.L1);
+			InletPole p = PduDescriptorHelper.createInletPole(1, PoleLabel.P1, LineIdentifiers.L1);
 			InletPole g = PduDescriptorHelper.createInletPole(2, PoleLabel.GND, LineIdentifiers.NEUTRAL);
 			InletPoles iPoles = new InletPoles();
 			iPoles.addPole(p);
 			iPoles.addPole(g);
 			
 			InletPoleMeters ipMeters = new InletPoleMeters();
-			Meter currentMeter;
 			// Each pole meter exists only when its reading was reported, so populateInletInfo
 			// never marks a meter that was not defined.
 			if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_CURRENT)!=null) {
-				currentMeter = new CurrentMeter();
+				CurrentMeter currentMeter = new CurrentMeter();
 				currentMeter.setDecimalDigits(1);
-				ipMeters.setCurrentMeter((CurrentMeter)currentMeter);
+				ipMeters.setCurrentMeter(currentMeter);
 			}
-			Meter voltageMeter;
 			if (collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE)!=null) {
-				voltageMeter = new VoltageMeter();
+				VoltageMeter voltageMeter = new VoltageMeter();
 				voltageMeter.setDecimalDigits(0);
-				ipMeters.setVoltageMeter((VoltageMeter)voltageMeter);
+				ipMeters.setVoltageMeter(voltageMeter);
 			}
 			
 			p.setMeters(ipMeters);
