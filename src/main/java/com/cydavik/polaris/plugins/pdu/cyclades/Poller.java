@@ -678,9 +678,9 @@ public class Poller extends AbstractPduPoller {
 					// below. When parsing fails, the reading falls back to 100%, which is 1.0.
 					double powerFactorPercentage = 100.0; // power factor percentage default value (if problem parsing)
 					try {
-						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWERFACTOR);
-						if (s1 != null) {
-							powerFactorPercentage = Double.parseDouble(s1);
+						String collectedValue = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWERFACTOR);
+						if (collectedValue != null) {
+							powerFactorPercentage = Double.parseDouble(collectedValue);
 							if (log.isDebugEnabled()) log.debug("populateInletInfo: powerFactorPercentage=" + powerFactorPercentage);
 							pFMeter.setAvailable(true);
 						} else {
@@ -697,9 +697,9 @@ public class Poller extends AbstractPduPoller {
 				if (apparentPowerMeter != null) {
 					double apparentPower = 0.0;
 					try {
-						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWER);
-						if (s1 != null) {
-							apparentPower = Double.parseDouble(s1);
+						String collectedValue = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_POWER);
+						if (collectedValue != null) {
+							apparentPower = Double.parseDouble(collectedValue);
 							// For example, a reported value of 12345 becomes 1234.5 VA.
 							apparentPower = apparentPower / 10.0; // convert from deci-voltamps to voltamps
 							if (log.isDebugEnabled()) log.debug("populateInletInfo: apparentPower= " + apparentPower + "VoltAmps");
@@ -742,10 +742,10 @@ public class Poller extends AbstractPduPoller {
 					// Only L1 carries readings. Neutral and ground poles are skipped on purpose.
 					if (inletPole.getLine().equals(LineIdentifiers.L1)) { // TODO: if supported for 3-phase models, will need to loop through more than just L1
 						// current
-						String s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_CURRENT);
-						if (s1 != null) {
+						String collectedValue = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_CURRENT);
+						if (collectedValue != null) {
 							try {
-								current = Double.parseDouble(s1);
+								current = Double.parseDouble(collectedValue);
 								if (log.isDebugEnabled()) {
 									log.debug("populateInletInfo: PDU current reading (in deci-amps): " + current);
 								}
@@ -754,10 +754,10 @@ public class Poller extends AbstractPduPoller {
 							}
 						}
 						// voltage
-						s1 = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE);
-						if (s1 != null) {
+						collectedValue = collectedSystemInfo.get(CycladesDataCollector.KEY_PM_ELEC_PDU_VOLTAGE);
+						if (collectedValue != null) {
 							try {
-								voltage = Double.parseDouble(s1);
+								voltage = Double.parseDouble(collectedValue);
 								if (log.isDebugEnabled()) {
 									log.debug("populateInletInfo: PDU voltage reading (in deci-volts): " + voltage);
 								}
